@@ -33,8 +33,7 @@ public class KafkaProducerConfig {
 	
 	@Bean
 	public Map<String, Object> producerConfigs() {
-		Map<String, Object> props = new HashMap<String, Object>(kafkaProperties.buildProducerProperties());
-		return props;
+		return new HashMap<String, Object>(kafkaProperties.buildProducerProperties());
 	}
 	
 	@Bean
